@@ -3,6 +3,7 @@ package com.xs.pooltd;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -22,6 +23,8 @@ import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -81,6 +84,7 @@ public class FacebookHelper
     String[] permissions = new String[]{"public_profile","user_friends"};
     AccessToken accessToken;
     private AccessTokenTracker accessTokenTracker;
+    private ShareDialog shareDialog;
     /**
      * The SDK and callback manager must exist before the trackers start, so keep initBase first.
      */
@@ -548,8 +552,15 @@ public class FacebookHelper
     {
     }
     private void initShare() {
+        shareDialog = new ShareDialog(activity);
     }
     public void share(ShareContent sharecontent) {
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentTitle(sharecontent.title)
+                .setContentDescription(sharecontent.dsp)
+                .setContentUrl(Uri.parse(Pool3dActivity.storeLink(activity)))
+                .build();
+        shareDialog.show(content);
     }
     /**
      * Clears the field before dispatching, so a re-entrant call from a callback cannot run the

@@ -190,7 +190,8 @@ public class MessageHandler extends Handler{
 			((Pool3dActivity)activity).FacebookUnlink();
 			break;
 		case HANDLER_FACEBOOK_UNLINK_CALLBACK:
-			((Pool3dActivity)activity).Callback_FacebookUnlink((String)msg.obj);
+			// FacebookHelper.unlink sends the "data" JSONObject (or null) here, the failure path a String.
+			((Pool3dActivity)activity).Callback_FacebookUnlink(msg.obj == null ? "" : msg.obj.toString());
 			break;
 		case HANDLER_FACEBOOK_SHARE:
 			((Pool3dActivity)activity).FacebookShare((FacebookHelper.ShareContent)msg.obj);

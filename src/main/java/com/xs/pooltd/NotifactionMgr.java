@@ -44,7 +44,7 @@ public class NotifactionMgr{
         PendingIntent pi = null;
         
         intent.putExtra("title", title);
-        intent.putExtra("message", msg);
+        intent.putExtra("text", msg);
         intent.putExtra("id", id);
         intent.putExtra("unityClass",className);
         intent.putExtra("Type", type);

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (sign-in service, not rebuilt here): a sign-in that failed.
+package com.facebook;
+
+public class FacebookAuthorizationException extends FacebookException {
+    public FacebookAuthorizationException(String message) {
+        super(message);
+    }
+}
