@@ -30,7 +30,6 @@ public class Pool3dActivity extends Activity {
     static final String UNITY_OBJECT = "AndroidBridge";
     static final String PUBLISHER = "YOUR_PUBLISHER_NAME";
 
-    protected UnityPlayer mUnityPlayer;
     private View loadingCover;
     public MessageHandler handler;
     public FacebookHelper facebookHelper;
@@ -40,9 +39,9 @@ public class Pool3dActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
-        mUnityPlayer.requestFocus();
+        UnityPlayer unityPlayer = new UnityPlayer(this);
+        setContentView(unityPlayer);
+        unityPlayer.requestFocus();
         loadingCover = new View(this);
         loadingCover.setBackgroundColor(Color.rgb(0x1b, 0x5e, 0x20));
         addContentView(loadingCover, new ViewGroup.LayoutParams(

@@ -23,7 +23,7 @@ final class GameScripts {
 
     /** What the game's scripts received through UnityPlayer.UnitySendMessage, in order. */
     static List<String> received() {
-        return ShadowLog.getLogsForTag("Unity").stream().map(log -> log.msg).collect(Collectors.toList());
+        return logs("Unity");
     }
 
     static List<String> logs(String tag) {
