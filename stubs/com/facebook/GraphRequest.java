@@ -29,12 +29,10 @@ public class GraphRequest {
     private final String graphPath;
     private final HttpMethod httpMethod;
     private final Callback callback;
-    private Bundle parameters;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
-        this.parameters = parameters;
         this.httpMethod = httpMethod;
         this.callback = callback;
     }
@@ -45,7 +43,6 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {
