@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (sign-in service, not rebuilt here): the signed-in account's token.
-// setCurrentAccessToken tells every AccessTokenTracker that is tracking.
+// setCurrentAccessToken tells every AccessTokenTracker that is tracking when the token changes.
 package com.facebook;
 
 import java.util.Collection;
@@ -30,7 +30,9 @@ public class AccessToken {
     public static void setCurrentAccessToken(AccessToken accessToken) {
         AccessToken old = current;
         current = accessToken;
-        AccessTokenTracker.tellAll(old, accessToken);
+        if (old != accessToken) {
+            AccessTokenTracker.tellAll(old, accessToken);
+        }
     }
 
     public String getToken() {

@@ -232,6 +232,7 @@ public class FacebookHelper
             } else {
                 Toast.makeText(activity.getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();;
             }
+            handleSignInFailed();
         }
         //未获得用户分配的权限，界面提示提示
         private void showAlert() {
@@ -266,6 +267,7 @@ public class FacebookHelper
                         {
                             Log.e("FB", "Graph API Error: " + response.getError().getErrorMessage());
                             Toast.makeText(activity.getBaseContext(), "Facebook login failed. Please try again.",Toast.LENGTH_LONG).show();
+                            handleSignInFailed();
                         }
                         else {
                             handleRequest(jo, response);
@@ -335,6 +337,26 @@ public class FacebookHelper
             }
         }
     }
+    /**
+     * Sends the empty failure of the login, link or auth request in flight and clears the status,
+     * so the receiver is not left waiting when the sign-in or the user query fails.
+     */
+    private void handleSignInFailed() {
+        switch (status) {
+            case LINK:
+                handleLinkFailed();
+                break;
+            case AUTH:
+                handleAuthFailed();
+                break;
+            case LOGIN:
+                handleLoginFailed();
+                break;
+            default:
+                return;
+        }
+        status = FacebookMessageStatus.NONE;
+    }
     public void login()
     {
         try {
@@ -353,6 +375,10 @@ public class FacebookHelper
         try {
             Log.e("FB", "logout");
             status = FacebookMessageStatus.LOGOUT;
+            // With no token to clear the tracker never fires, so the logout message is sent here.
+            if(AccessToken.getCurrentAccessToken() == null) {
+                _onCurrentAccessTokenChanged(null, null);
+            }
             LoginManager.getInstance().logOut();
         }
         catch (Exception e)
@@ -413,6 +439,7 @@ public class FacebookHelper
                         JSONObject jobj = response.getJSONObject();
                         if(jobj == null) {
                             Log.e("dev","解绑Facebook失败");
+                            handleUnlinkFailed();
                             return;
                         }
                         Log.e("dev","解绑Facebook直接返回的信息是"+jobj.toString());

@@ -57,7 +57,7 @@ public class NotifactionMgr{
            
     		 int targetHour = 8;
     		 // Flag 1 always pushes the first alarm to tomorrow's 8:00, even before 8 o'clock.
-    		 if(hour > 8 || Flag == 1)//8点之后
+    		 if(hour >= 8 || Flag == 1)//8点之后
     		 {
     			 targetHour += 24;
     		 }

@@ -131,18 +131,18 @@ public class FacebookTest {
     }
 
     @Test
-    public void aFailedSignInShowsAToastAndSendsNothing() {
+    public void aFailedSignInShowsAToastAndSendsTheEmptyFailure() {
         signInAs(MessageHandler.HANDLER_FACEBOOK_LOGIN, new Intent().putExtra("error", "access denied"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("access denied"));
-        assertTrue(received().isEmpty());
+        assertEquals(Collections.singletonList(sent("Callback_FacebookLogin", "")), received());
     }
 
     @Test
-    public void aGraphErrorOnMeShowsLoginFailedAndSendsNothing() {
+    public void aGraphErrorOnMeShowsLoginFailedAndSendsTheEmptyFailure() {
         GraphRequest.GRAPH.clear();
-        logIn();
+        signInAs(MessageHandler.HANDLER_FACEBOOK_LINK, account(3600, "public_profile", "user_friends"));
         assertEquals("Facebook login failed. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertTrue(received().isEmpty());
+        assertEquals(Collections.singletonList(sent("Callback_FacebookLink", "")), received());
     }
 
     @Test

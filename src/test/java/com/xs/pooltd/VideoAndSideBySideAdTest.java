@@ -127,6 +127,17 @@ public class VideoAndSideBySideAdTest {
     }
 
     @Test
+    public void aReloadReplacesThePreviousAdContainer() throws Exception {
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        UnitySideBySideAd ad = loadedAd(UnitySideBySideAd.SideBySideAdPosition.LEFT.ordinal());
+        ad.loadAd("unit-1", new AdRequest.Builder().build());
+        idleFor(0);
+        assertEquals("loaded", heard.poll(5, TimeUnit.SECONDS));
+        assertEquals(children + 1, content.getChildCount());
+    }
+
+    @Test
     public void anAdWithoutAnAdUnitIdFailsToLoad() throws Exception {
         UnitySideBySideAd ad = new UnitySideBySideAd(activity, listener);
         ad.create(0.25f, UnitySideBySideAd.SideBySideAdPosition.BOTTOM.ordinal(), false);

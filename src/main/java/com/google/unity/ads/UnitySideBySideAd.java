@@ -255,6 +255,9 @@ public class UnitySideBySideAd {
           if (adContainer == null || unityPlayerView == null) {
             return;
           }
+          // Drop show()'s pending close button and click-blocker removal, so neither reaches a
+          // later show().
+          handler.removeCallbacksAndMessages(null);
           if (closeButtonContainer != null) {
             adContainer.removeView(closeButtonContainer);
             closeButtonContainer = null;
@@ -420,6 +423,13 @@ public class UnitySideBySideAd {
                       || this.position == SideBySideAdPosition.RIGHT)
                   ? screenHeight
                   : (int) (screenHeight * percentScreenArea);
+          // A reload replaces the previous container and ad view instead of leaving them attached.
+          if (adContainer != null) {
+            frameLayout.removeView(adContainer);
+          }
+          if (adView != null) {
+            adView.destroy();
+          }
           adContainer = new FrameLayout(activity);
           // Disable clicks on the ad container so both touches and mouse clicks pass through
           // to the Unity view behind it.
@@ -684,8 +694,8 @@ public class UnitySideBySideAd {
           // Schedule click blocker removal after CLICK_BLOCKER_DELAY_MS.
           handler.postDelayed(
               () -> {
-                // Skipped if hide() or createCloseButton() has already removed the blocker and
-                // cleared the field.
+                // Skipped if createCloseButton() has already removed the blocker and cleared the
+                // field; hide() cancels this task.
                 if (adContainer != null && clickBlocker != null) {
                   adContainer.removeView(clickBlocker);
                   clickBlocker = null;
@@ -697,9 +707,9 @@ public class UnitySideBySideAd {
           isAdVisible = true;
           // Show close button after delay.
           if (closeButtonEnabled) {
-            // Posted on the main looper, so createCloseButton() runs on the UI thread. If hide()
-            // or destroy() runs first, the guards in createCloseButton() or the fields it checks
-            // decide whether a button still appears.
+            // Posted on the main looper, so createCloseButton() runs on the UI thread. hide()
+            // cancels it; if destroy() runs first, the guards in createCloseButton() keep the
+            // button from appearing.
             handler.postDelayed(
                 () -> {
                   createCloseButton();
