@@ -27,7 +27,6 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -194,9 +193,8 @@ public class FacebookHelper
             return false;
         }
         Set<String> tokenPermissions = token.getPermissions();
-        for (Iterator it=tokenPermissions.iterator();it.hasNext();)
+        for (String per : tokenPermissions)
         {
-            String per = (String)it.next();
             Log.e("FB","tokenPermissions="+per);
         }
 
@@ -230,7 +228,7 @@ public class FacebookHelper
                 showAlert();
                 pendingAction = PendingAction.NONE;
             } else {
-                Toast.makeText(activity.getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();;
+                Toast.makeText(activity.getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
             handleSignInFailed();
         }
@@ -392,7 +390,7 @@ public class FacebookHelper
      */
     public void handleLoginSuccess(String Jdata) {
         Message message = new Message();
-        message.what = 112;
+        message.what = MessageHandler.HANDLER_FACEBOOK_LOGIN_CALLBACK;
         message.obj = Jdata;
         handler.sendMessage(message);
     }
@@ -404,7 +402,7 @@ public class FacebookHelper
     }
     public void handleLogoutSuccess(String Jdata) {
         Message message = new Message();
-        message.what = 114;
+        message.what = MessageHandler.HANDLER_FACEBOOK_LOGOUT_CALLBACK;
         message.obj = Jdata;
         handler.sendMessage(message);
     }
@@ -455,7 +453,7 @@ public class FacebookHelper
                         // handleUnlinkSuccess sends a String under the same code, so receivers of
                         // 101 must accept both.
                         Message message = new Message();
-                        message.what = 101;
+                        message.what = MessageHandler.HANDLER_FACEBOOK_UNLINK_CALLBACK;
                         message.obj = fbjo;
                         handler.sendMessage(message);
                     }
@@ -464,7 +462,7 @@ public class FacebookHelper
     }
     void handleLinkSuccess(String Jdata) {
         Message message = new Message();
-        message.what = 100;
+        message.what = MessageHandler.HANDLER_FACEBOOK_LINK_CALLBACK;
         message.obj = Jdata;
         handler.sendMessage(message);
     }
@@ -473,7 +471,7 @@ public class FacebookHelper
     }
     void handleUnlinkSuccess(String Jdata) {
         Message message = new Message();
-        message.what = 101;
+        message.what = MessageHandler.HANDLER_FACEBOOK_UNLINK_CALLBACK;
         message.obj = Jdata;
         handler.sendMessage(message);
     }
@@ -487,7 +485,7 @@ public class FacebookHelper
     void loginCancel()
     {
         Message message = new Message();
-        message.what = 116;
+        message.what = MessageHandler.HANDLER_FACEBOOK_LOGIN_CANCLE_CALLBACK;
         message.obj = "";
         handler.sendMessage(message);
     }
@@ -503,7 +501,7 @@ public class FacebookHelper
     }
     void handleAuthSuccess(String Jdata) {
         Message message = new Message();
-        message.what = 108;
+        message.what = MessageHandler.HANDLER_FACEBOOK_AUTH_CALLBACK;
         message.obj = Jdata;
         handler.sendMessage(message);
         // Resets status itself, so the caller's reset in handleRequest is redundant but harmless.
@@ -559,7 +557,7 @@ public class FacebookHelper
             // Sent before the debug loop, so a friend entry lacking id or name only stops the
             // logging, not the message.
             Message message = new Message();
-            message.what = 110;
+            message.what = MessageHandler.HANDLER_FACEBOOK_GET_FRIENDS_CALL_BACK;
             message.obj = resp;
             handler.sendMessage(message);
 
