@@ -86,7 +86,7 @@ public class MessageHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case HANDLER_RATING:
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=" + activity.getPackageName()));
 			try {
 				activity.startActivity(viewIntent);
@@ -138,7 +138,7 @@ public class MessageHandler extends Handler{
 			
 			break;
 		case HANDLER_VERISON_UPDATE:
-			Intent verisonIntent = new Intent("android.intent.action.VIEW",
+			Intent verisonIntent = new Intent(Intent.ACTION_VIEW,
 			Uri.parse("market://details?id=" + activity.getPackageName()));
 			try {
 				activity.startActivity(verisonIntent);

@@ -119,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent mainIntent = new Intent(context,Pool3dActivity.class);
 
                 PendingIntent pi = null;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pi = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -210,7 +210,7 @@ public class MyReceiver extends BroadcastReceiver {
                 intent.putExtra("id", id);
                 intent.putExtra("text", texts[id]);
                 PendingIntent sender = null;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // The request code is the id, so the seven alarms stay separate. Calling add
                     // again replaces each one, and FLAG_UPDATE_CURRENT swaps in the new text.
                     sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -249,7 +249,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     public static PendingIntent makePendingIntent(Context context, int id, int flag) {
         PendingIntent sender = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12 (API 31) and later reject a PendingIntent that does not state its
             // mutability.
             sender = PendingIntent.getBroadcast(context, id, new Intent(context, MyReceiver.class).setAction(Pool3dActivity.class.getName()).putExtra("id", id), flag|PendingIntent.FLAG_IMMUTABLE);

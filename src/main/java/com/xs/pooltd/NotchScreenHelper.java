@@ -42,7 +42,7 @@ public class NotchScreenHelper {
         // Reset first, so devices below API 28 or without a cutout report 0.
         topSafeHeight = 0;
         leftSafeWidth = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final View contentView = activity.getWindow().getDecorView();
             // Root window insets are null until the decor view is attached, so the read is
             // deferred to the view's message queue.
