@@ -102,9 +102,7 @@ public class MyReceiver extends BroadcastReceiver {
         nowCalendar.set(Calendar.MINUTE, 0);
         nowCalendar.set(Calendar.SECOND, 0);
         nowCalendar.set(Calendar.MILLISECOND, 0);
-        Date nowTime = nowCalendar.getTime();
-        long today_zero = nowTime.getTime();
-        return today_zero;
+        return nowCalendar.getTimeInMillis();
     }
 
     public void onReceive(Context context, Intent intent) {
@@ -178,7 +176,6 @@ public class MyReceiver extends BroadcastReceiver {
             long today_zero = todayZero();
             Calendar nowCalendar = Calendar.getInstance();
             int curHourOfDay=nowCalendar.get(Calendar.HOUR_OF_DAY);
-            long curHourTime = nowCalendar.getTimeInMillis();
             int day_delta=0;
             boolean tdy=false;
             // From 18:00 on, every alarm moves one day later. tdy ends up false only between 18:00

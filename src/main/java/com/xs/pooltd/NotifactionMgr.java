@@ -31,8 +31,7 @@ public class NotifactionMgr{
 
     public void internalSetNotification(int id,int Flag ,long seconds,String title,String msg) 
     {    	
-    	String type = "type";      
-    	SetNotification(id,Flag,ActivityName,seconds,title,msg,type);      
+    	SetNotification(id,Flag,ActivityName,seconds,title,msg,"type");      
     }   
     
     public void SetNotification(int id,int Flag,String className,long seconds,String title,String msg,String type) {
