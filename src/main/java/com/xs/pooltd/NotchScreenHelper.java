@@ -49,10 +49,10 @@ public class NotchScreenHelper {
             contentView.post(new Runnable() {
                 @Override
                 public void run() {
-                    WindowInsets dis = contentView.getRootWindowInsets();
-                    Log.i(TAG, "1 windowInsets: isnull " + (dis == null));
-                    if (dis != null) {
-                        DisplayCutout cutout = dis.getDisplayCutout();
+                    WindowInsets insets = contentView.getRootWindowInsets();
+                    Log.i(TAG, "1 windowInsets: isnull " + (insets == null));
+                    if (insets != null) {
+                        DisplayCutout cutout = insets.getDisplayCutout();
                         Log.i(TAG, "1 cutout: isnull " + (cutout == null));
                         if (cutout != null) {
                             List<Rect> cutoutrect = cutout.getBoundingRects();

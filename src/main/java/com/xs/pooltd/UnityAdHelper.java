@@ -15,14 +15,14 @@ public class UnityAdHelper {
     boolean TEST = false;
     private Activity activity;
 
-    UnityAdsListener unityAdsListenser;
+    UnityAdsListener unityAdsListener;
 
     public UnityAdHelper(Activity activity) {
         this.activity = activity;
-        unityAdsListenser = new UnityAdsListener();
+        unityAdsListener = new UnityAdsListener();
         // Initialization happens in the constructor, so creating a helper starts the SDK for this
         // activity.
-        UnityAds.initialize(activity, AD_ID, unityAdsListenser, TEST);
+        UnityAds.initialize(activity, AD_ID, unityAdsListener, TEST);
     }
 
     public boolean IsReady() {
@@ -45,19 +45,19 @@ public class UnityAdHelper {
 
     private class UnityAdsListener implements IUnityAdsListener {
         @Override
-        public void onUnityAdsReady(String s) {
-            Log.e("", "onUnityAdsReady: "+s);
-            toast("Ready", s);
+        public void onUnityAdsReady(String placementId) {
+            Log.e("", "onUnityAdsReady: "+placementId);
+            toast("Ready", placementId);
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            toast("Start", s);
+        public void onUnityAdsStart(String placementId) {
+            toast("Start", placementId);
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            toast("Finish", s + " " + finishState);
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            toast("Finish", placementId + " " + finishState);
             // Only a completed view is reported; skipped or errored ads produce no callback to the
             // activity.
             if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -66,8 +66,8 @@ public class UnityAdHelper {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            Log.e("unity ads error", unityAdsError + " " + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            Log.e("unity ads error", unityAdsError + " " + message);
         }
 
         /**
