@@ -298,7 +298,7 @@ public class UnitySideBySideAd {
                   : adContainerWidthPx;
               adContainer
                   .animate()
-                  .translationX((float) slideDistance)
+                  .translationX(slideDistance)
                   .setDuration(ANIMATION_DURATION_MS)
                   .setInterpolator(new DecelerateInterpolator())
                   .start();
@@ -325,7 +325,7 @@ public class UnitySideBySideAd {
                   : adContainerHeightPx;
               adContainer
                   .animate()
-                  .translationY((float) slideDistance)
+                  .translationY(slideDistance)
                   .setDuration(ANIMATION_DURATION_MS)
                   .setInterpolator(new DecelerateInterpolator())
                   .start();
@@ -446,8 +446,8 @@ public class UnitySideBySideAd {
           DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
           float density = displayMetrics.density;
           // Convert width and height to density-independent pixels.
-          int widthDp = (int) ((float) width / density);
-          int heightDp = (int) ((float) height / density);
+          int widthDp = (int) (width / density);
+          int heightDp = (int) (height / density);
           // Create the AdMob ad size and ad view matching the container size.
           AdSize adSize = new AdSize(widthDp, heightDp);
           adView = new AdView(activity);
@@ -641,7 +641,7 @@ public class UnitySideBySideAd {
                   : adContainerWidthPx;
               // Set explicitly because the container may still be sitting at zero or at an earlier
               // hide()'s off-screen offset. The slide always starts from outside the anchor edge.
-              adContainer.setTranslationX((float) startOffset);
+              adContainer.setTranslationX(startOffset);
               adContainer
                   .animate()
                   .translationX(0f)
@@ -669,7 +669,7 @@ public class UnitySideBySideAd {
               int startOffset = (position == SideBySideAdPosition.TOP)
                   ? -adContainerHeightPx
                   : adContainerHeightPx;
-              adContainer.setTranslationY((float) startOffset);
+              adContainer.setTranslationY(startOffset);
               adContainer
                   .animate()
                   .translationY(0f)
